@@ -71,8 +71,8 @@ public class WxMiniProgramLauncher {
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
-                        // The message is built and sent on AsyncExecutor, not on the image
-                        // loader's callback thread.
+                        // The message is built and sent later on the main thread, through
+                        // AsyncExecutor.
                         AsyncExecutor.execute(new Runnable() {
                             @Override
                             public void run() {

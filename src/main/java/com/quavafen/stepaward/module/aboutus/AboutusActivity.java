@@ -25,8 +25,8 @@ import com.quavafen.stepaward.business.channel.ActivityChannelHelper;
 import com.quavafen.stepaward.business.channel.ChannelHelper;
 import com.quavafen.stepaward.business.track.EventTracker;
 import com.quavafen.stepaward.business.net.UrlBuilder;
-import com.quavafen.stepaward.business.utils.DeviceUtils;
 import com.obraren.stepaward.push.service.GTPushReceiverIntentService;
+import com.obraren.sceneadsdk.utils.device.DeviceUtils;
 
 import java.util.Locale;
 
