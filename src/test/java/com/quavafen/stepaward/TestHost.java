@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +43,16 @@ public final class TestHost {
         EnvironmentConfig.setServerHost(app, server.getHost());
         app.onCreate();
         EVENTS.clear();
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, properties) -> EVENTS.add(event + properties));
+        // 每个测试的 Application 各有一个神策实例，单例可能仍持有较早的：都记入 EVENTS
+        try {
+            Field instances = SensorsDataAPI.class.getSuperclass().getDeclaredField("sInstanceMap");
+            instances.setAccessible(true);
+            for (Object api : ((Map<?, ?>) instances.get(null)).values()) {
+                ((SensorsDataAPI) api).setTrackEventCallBack((event, properties) -> EVENTS.add(event + properties));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

@@ -26,7 +26,6 @@ import com.obraren.sceneadsdk.reward_download.data.*;
 import com.obraren.sceneadsdk.reward_download.manager.RewardDownloadManager;
 import com.obraren.sceneadsdk.reward_download.view.*;
 import com.quavafen.stepaward.TestHost;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.tmsecure.dksdk.util.DkVedioListener;
 import com.tencent.tmsecure.dksdk.util.VideoListenerManage;
 
@@ -44,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -65,12 +62,6 @@ public class RewardDownloadTaskTest {
     @Before
     public void setUp() throws Exception {
         TestHost.restartApp("issue3-" + testName.getMethodName());
-        // EventTracker 仍持有较早测试的 Application，其神策实例也要把事件记入 TestHost
-        Field instances = SensorsDataAPI.class.getSuperclass().getDeclaredField("sInstanceMap");
-        instances.setAccessible(true);
-        for (Object api : ((Map<?, ?>) instances.get(null)).values()) {
-            ((SensorsDataAPI) api).setTrackEventCallBack((event, properties) -> TestHost.EVENTS.add(event + properties));
-        }
         TestHost.waitFor(() -> ConfigManager.getInstance(app).getConfig() != null);
         manager = RewardDownloadManager.getInstance();
         for (TaskData task : new ArrayList<TaskData>(manager.getTasks())) {
