@@ -3,7 +3,6 @@ package com.quavafen.stepaward.business.channel;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.quavafen.stepaward.business.utils.PreferenceHelper;
 
@@ -19,9 +18,8 @@ public class ChannelHelper {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData != null && metaData.getString("CHANNEL") != null) {
-                return metaData.getString("CHANNEL");
+            if (info.metaData != null) {
+                return info.metaData.getString("CHANNEL", "");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
