@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -156,6 +157,19 @@ public class RewardDownloadTaskTest {
     }
 
     @Test
+    public void dialogClosingOnLastTaskStillHidesFloatViewAddedAfterIt() {
+        TaskDialog dialog = openDialog();
+        RewardDownloadTaskFloatView floatView = new RewardDownloadTaskFloatView(activity);
+        activity.addContentView(floatView, new ViewGroup.LayoutParams(-1, -1));
+        TaskData task = addTask("order");
+        assertEquals(View.VISIBLE, floatView.getVisibility());
+        manager.removeTask(task);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.GONE, floatView.getVisibility());
+    }
+
+    @Test
     public void downloadEventsMoveTaskAndInstallOpensInstaller() {
         TaskData task = addTask("download");
         TaskDialog dialog = openDialog();
@@ -214,8 +228,11 @@ public class RewardDownloadTaskTest {
     public void duplicateAndUnknownKeysAndOpenEventsLeaveTasksAlone() {
         TaskData task = addTask("rules");
         addTask("rules");
-        assertEquals(1, manager.getTasks().size());
+        Collection<TaskData> tasks = manager.getTasks();
+        assertEquals(1, tasks.size());
         assertSame(task, manager.getTask("issue3.rules"));
+        addTask("other");
+        assertEquals(1, tasks.size());
         adSdk().onDownloadFinished("issue3.unknown", "file:///sdcard/u.apk", "x");
         packageAdded("issue3.unknown");
         assertEquals(IStatus.DOWNLOAD_ING, task.getStatus());

@@ -129,9 +129,15 @@ public class RewardDownloadManager {
     }
 
     private void notifyListListeners() {
-        // Listeners receive a copy, so later map changes do not alter the list they were given.
-        List<TaskData> list = new LinkedList<>(taskMap.values());
-        for (DownloadListListener listener : listListeners) {
+        // Listeners receive a copy, so later map changes do not alter the list they were given. The
+        // listener list is copied too, so a listener that removes itself does not skip the next.
+        List<TaskData> list;
+        List<DownloadListListener> listeners;
+        synchronized (this) {
+            list = new LinkedList<>(taskMap.values());
+            listeners = new LinkedList<>(listListeners);
+        }
+        for (DownloadListListener listener : listeners) {
             listener.onChange(list);
         }
     }
@@ -159,7 +165,7 @@ public class RewardDownloadManager {
      */
     public Collection<TaskData> getTasks() {
         synchronized (this) {
-            return taskMap.values();
+            return new LinkedList<>(taskMap.values());
         }
     }
 
@@ -167,7 +173,9 @@ public class RewardDownloadManager {
      * 获取任务。
      */
     public TaskData getTask(String taskKey) {
-        return taskMap.get(taskKey);
+        synchronized (this) {
+            return taskMap.get(taskKey);
+        }
     }
 
     /**
@@ -215,7 +223,11 @@ public class RewardDownloadManager {
     }
 
     private void dispatchTaskChanged(TaskData task) {
-        for (DownloadTaskListener listener : taskListeners) {
+        List<DownloadTaskListener> listeners;
+        synchronized (this) {
+            listeners = new LinkedList<>(taskListeners);
+        }
+        for (DownloadTaskListener listener : listeners) {
             listener.onTaskUpdated(task);
         }
     }
