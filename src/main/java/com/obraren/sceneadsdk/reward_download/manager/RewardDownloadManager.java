@@ -10,6 +10,7 @@ import com.obraren.sceneadsdk.coin.data.AddCoinDetailBean;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.core.SceneSdkCore;
 import com.obraren.sceneadsdk.log.SdkLogger;
+import com.obraren.sceneadsdk.reward_download.data.IStatus;
 import com.obraren.sceneadsdk.reward_download.data.TaskData;
 import com.obraren.sceneadsdk.reward_download.listener2.DownloadListenerBase;
 import com.obraren.sceneadsdk.reward_download.listener.DownloadListListener;
@@ -44,24 +45,25 @@ public class RewardDownloadManager {
     private List<DownloadListListener> listListeners;
 
     /**
-     * Maps handler events to task status: start 0, download finished 1, install finished -1. Open
-     * events are ignored. onPackageInstalled sets 2, and a successful claim reports 3.
+     * Maps handler events to task status: start DOWNLOAD_ING, download finished DOWNLOAD_FINISH,
+     * install finished NONE. Open events are ignored. onPackageInstalled sets INSTALL, and a
+     * successful claim reports TASK_COMPLETE.
      */
     private DownloadStateListener handlerListener = new DownloadStateListener() {
 
         @Override
         public void onDownloadStart(String taskKey) {
-            updateTaskState(taskKey, 0);
+            updateTaskState(taskKey, IStatus.DOWNLOAD_ING);
         }
 
         @Override
         public void onDownloadFinish(String taskKey) {
-            updateTaskState(taskKey, 1);
+            updateTaskState(taskKey, IStatus.DOWNLOAD_FINISH);
         }
 
         @Override
         public void onInstallFinish(String taskKey) {
-            updateTaskState(taskKey, -1);
+            updateTaskState(taskKey, IStatus.NONE);
         }
 
         @Override
@@ -208,7 +210,7 @@ public class RewardDownloadManager {
     /**
      * 更新任务状态。
      */
-    private void updateTaskState(String taskKey, int status) {
+    private void updateTaskState(String taskKey, @IStatus int status) {
         synchronized (this) {
             // Unknown keys are ignored: no status change, no callback and no report.
             final TaskData task = taskMap.get(taskKey);
@@ -236,13 +238,13 @@ public class RewardDownloadManager {
      * 通知指定包名的任务已安装。
      */
     public void onPackageInstalled(String packageName) {
-        // Every task with a matching package name gets status 2. TextUtils.equals makes a null
+        // Every task with a matching package name gets status INSTALL. TextUtils.equals makes a null
         // package name match only null. The nested updateTaskState re-enters the same monitor.
         synchronized (this) {
             for (Map.Entry<String, TaskData> entry : taskMap.entrySet()) {
                 TaskData task = entry.getValue();
                 if (task != null && TextUtils.equals(task.getPackageName(), packageName)) {
-                    updateTaskState(entry.getKey(), 2);
+                    updateTaskState(entry.getKey(), IStatus.INSTALL);
                 }
             }
         }
@@ -309,7 +311,7 @@ public class RewardDownloadManager {
                 SceneSdkCore.showWinningDialog(winningDialogBean);
                 // 领取后移除任务
                 removeTask(task);
-                reportTaskState(task.getAppName(), 3);
+                reportTaskState(task.getAppName(), IStatus.TASK_COMPLETE);
             }
 
             @Override
@@ -326,20 +328,20 @@ public class RewardDownloadManager {
     /**
      * 埋点上报任务操作。
      */
-    private void reportTaskState(String taskName, int status) {
+    private void reportTaskState(String taskName, @IStatus int status) {
         Map<String, String> params = new HashMap<>();
         params.put("task_name", taskName);
         String stateName = "\u5f00\u59cb\u4e0b\u8f7d";
-        // Only statuses 1, 2 and 3 get their own state name; any other value, including 0 and -1,
-        // keeps the default.
+        // Only DOWNLOAD_FINISH, INSTALL and TASK_COMPLETE get their own state name; any other value,
+        // DOWNLOAD_ING and NONE included, keeps the default.
         switch (status) {
-            case 1:
+            case IStatus.DOWNLOAD_FINISH:
                 stateName = "\u4e0b\u8f7d\u5b8c\u6210";
                 break;
-            case 2:
+            case IStatus.INSTALL:
                 stateName = "\u5b89\u88c5\u5b8c\u6210";
                 break;
-            case 3:
+            case IStatus.TASK_COMPLETE:
                 stateName = "\u6253\u5f00\u5e94\u7528\u5b8c\u6210";
                 break;
             default:
