@@ -46,9 +46,8 @@ public class JinlinDelegateActivity extends AppCompatActivity {
     private static volatile VideoCallback sCallback;
 
     /**
-     * Covers the whole decor view of the current top activity with the reward overlay (-1 is
-     * MATCH_PARENT for both sides). It does nothing without reward guide or when there is no top
-     * activity.
+     * Covers the whole decor view of the current top activity with the reward overlay. It does
+     * nothing without reward guide or when there is no top activity.
      */
     private Runnable mShowFullRewardRunnable = new Runnable() {
         @Override
@@ -64,7 +63,7 @@ public class JinlinDelegateActivity extends AppCompatActivity {
                 //创建蒙层
                 FullRewardView fullRewardView = new FullRewardView(topActivity);
                 //添加进布局
-                decorView.addView(fullRewardView, -1, -1);
+                decorView.addView(fullRewardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     };
