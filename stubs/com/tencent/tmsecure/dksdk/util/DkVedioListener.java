@@ -14,7 +14,7 @@ public interface DkVedioListener {
     void onClosed(String adType, String targetUrl, boolean isSuccess, int percent, String ext, String taskType);
 
     /** 广告点击 */
-    void onAdClick(String appClicked, String packageName, String iconUrl, String adType);
+    void onAdClick(String pkgName, String appName, String iconUrl, String adType);
 
     /** 开始下载 */
     void onDownloadBegin(String pkgName, String appClicked, String appType, String resId);

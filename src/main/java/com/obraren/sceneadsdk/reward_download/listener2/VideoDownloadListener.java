@@ -18,55 +18,55 @@ public class VideoDownloadListener extends DownloadListenerBase {
 			videoListener = new DkVedioListener() {
 
 				@Override
-				public void onShow(String s, String s1, String s2) {
+				public void onShow(String pkgName, String adType, String downType) {
 
 				}
 
 				@Override
-				public void onPlayed(String s, String s1) {
+				public void onPlayed(String adType, String percent) {
 
 				}
 
 				@Override
-				public void onAdClick(String s, String s1, String s2, String s3) {
+				public void onAdClick(String pkgName, String appName, String iconUrl, String adType) {
 
 				}
 
 				@Override
-				public void onDownloadBegin(String activityId, String s1, String s2, String adId) {
+				public void onDownloadBegin(String pkgName, String appClicked, String appType, String resId) {
 					if (listener != null) {
-						listener.onDownloadStart(activityId);
+						listener.onDownloadStart(pkgName);
 					}
 				}
 
 				@Override
-				public void onDownloadFinished(String activityId, String apkPath, String adId) {
+				public void onDownloadFinished(String pkgName, String apkPath, String adType) {
 					// The APK path is recorded on the task before finish is reported, so an
 					// install triggered by that event can find the file.
-					TaskData task = RewardDownloadManager.getInstance().getTask(activityId);
+					TaskData task = RewardDownloadManager.getInstance().getTask(pkgName);
 					if (task != null && task.getData() instanceof DefaultAppData) {
 						((DefaultAppData) task.getData()).setApkPath(apkPath);
 					}
 					if (listener != null) {
-						listener.onDownloadFinish(activityId);
+						listener.onDownloadFinish(pkgName);
 					}
 				}
 
 				@Override
-				public void onInstalled(String activityId, String s1) {
+				public void onInstalled(String pkgName, String adType) {
 					// A completed installation is reported as the open-finished event.
 					if (listener != null) {
-						listener.onOpenFinish(activityId);
+						listener.onOpenFinish(pkgName);
 					}
 				}
 
 				@Override
-				public void onLoadFail(String s, String s1) {
+				public void onLoadFail(String msg, String code) {
 
 				}
 
 				@Override
-				public void onClosed(String s, String s1, boolean b, int i, String s2, String s3) {
+				public void onClosed(String adType, String targetUrl, boolean isSuccess, int percent, String ext, String taskType) {
 
 				}
 

@@ -70,29 +70,29 @@ public class JinlinDelegateActivity extends AppCompatActivity {
 
     private DkVedioListener mVideoListener = new DkVedioListener() {
         @Override
-        public void onShow(String s, String s1, String s2) {
-            // Only the reward video type reacts here, and only when the first argument is
+        public void onShow(String pkgName, String adType, String downType) {
+            // Only the reward video type reacts here, and only when the package name is
             // non-empty. The download-coin type shows the overlay from the delayed post in
             // onCreate instead.
-            if (mType == TYPE_REWARD_VIDEO && !TextUtils.isEmpty(s)) {
+            if (mType == TYPE_REWARD_VIDEO && !TextUtils.isEmpty(pkgName)) {
                 mShowFullRewardRunnable.run();
             }
         }
 
         @Override
-        public void onPlayed(String s, String s1) {
+        public void onPlayed(String adType, String percent) {
 
         }
 
         @Override
-        public void onClosed(String s, String s1, boolean b, int i, String s2, String s3) {
+        public void onClosed(String adType, String targetUrl, boolean isSuccess, int percent, String ext, String taskType) {
             if (sCallback != null) {
                 sCallback.onVideoClosed();
             }
         }
 
         @Override
-        public void onAdClick(final String packageName, final String appName, final String iconUrl, String s3) {
+        public void onAdClick(final String packageName, final String appName, final String iconUrl, String adType) {
             if (sCallback != null) {
                 sCallback.onVideoClick();
             }
@@ -121,22 +121,22 @@ public class JinlinDelegateActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloadBegin(String s, String s1, String s2, String s3) {
+        public void onDownloadBegin(String pkgName, String appClicked, String appType, String resId) {
 
         }
 
         @Override
-        public void onDownloadFinished(String s, String s1, String s2) {
+        public void onDownloadFinished(String pkgName, String fullApkName, String adType) {
 
         }
 
         @Override
-        public void onInstalled(String s, String s1) {
+        public void onInstalled(String pkgName, String adType) {
 
         }
 
         @Override
-        public void onLoadFail(String s, String s1) {
+        public void onLoadFail(String msg, String code) {
 
         }
     };

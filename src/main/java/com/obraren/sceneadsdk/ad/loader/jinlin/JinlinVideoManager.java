@@ -74,20 +74,20 @@ public class JinlinVideoManager {
         videoListenerManage.setDownStateListener(new DkVedioListener() {
 
             @Override
-            public void onShow(String pkgName, String adType, String DownType) {
-                SdkLogger.info(TAG, "onShow  pkgName =" + pkgName + ", adType: " + adType + ", DownType:" + DownType);
+            public void onShow(String pkgName, String adType, String downType) {
+                SdkLogger.info(TAG, "onShow  pkgName =" + pkgName + ", adType: " + adType + ", DownType:" + downType);
                 // Only onShow is posted to the main thread, so listeners receive it later, after
                 // this call returns. Every other event is delivered synchronously on the thread the
                 // SDK calls from.
-                AsyncExecutor.execute(() -> dispatchShow(pkgName, adType, DownType));
+                AsyncExecutor.execute(() -> dispatchShow(pkgName, adType, downType));
             }
 
-            private void dispatchShow(String pkgName, String adType, String DownType) {
+            private void dispatchShow(String pkgName, String adType, String downType) {
                 // Dispatch holds the list lock, so add and remove calls from other threads wait
                 // until it ends.
                 synchronized (mListeners) {
                     for (DkVedioListener listener : mListeners) {
-                        listener.onShow(pkgName, adType, DownType);
+                        listener.onShow(pkgName, adType, downType);
                     }
                 }
             }
@@ -103,31 +103,31 @@ public class JinlinVideoManager {
             }
 
             @Override
-            public void onClosed(String adType, String targetUrl, boolean isSucess, int percent, String ext, String taskType) {
-                SdkLogger.info(TAG, "onClosed  adType =" + targetUrl + " isSucess =" + isSucess + " surplus =" + percent + " msg =" + ext + " taskType =" + taskType);
+            public void onClosed(String adType, String targetUrl, boolean isSuccess, int percent, String ext, String taskType) {
+                SdkLogger.info(TAG, "onClosed  adType =" + targetUrl + " isSucess =" + isSuccess + " surplus =" + percent + " msg =" + ext + " taskType =" + taskType);
                 synchronized (mListeners) {
                     for (DkVedioListener listener : mListeners) {
-                        listener.onClosed(adType, targetUrl, isSucess, percent, ext, taskType);
+                        listener.onClosed(adType, targetUrl, isSuccess, percent, ext, taskType);
                     }
                 }
             }
 
             @Override
-            public void onAdClick(String appClicked, String packageName, String iconUrl, String adType) {
-                SdkLogger.info(TAG, " onAdClick adType =" + adType + " pkgName=" + appClicked);
+            public void onAdClick(String pkgName, String appName, String iconUrl, String adType) {
+                SdkLogger.info(TAG, " onAdClick adType =" + adType + " pkgName=" + pkgName);
 
                 synchronized (mListeners) {
                     for (DkVedioListener listener : mListeners) {
-                        listener.onAdClick(appClicked, packageName, iconUrl, adType);
+                        listener.onAdClick(pkgName, appName, iconUrl, adType);
                     }
                 }
 
             }
 
             @Override
-            public void onDownloadBegin(String his, String appClicked, String app_type, String resid) {
+            public void onDownloadBegin(String pkgName, String appClicked, String appType, String resId) {
                 // This event is only logged; listeners never receive onDownloadBegin.
-                SdkLogger.info(TAG, "onDownloadBegin adType =" + resid + " pkgName=" + his);
+                SdkLogger.info(TAG, "onDownloadBegin adType =" + resId + " pkgName=" + pkgName);
             }
 
 
@@ -157,11 +157,11 @@ public class JinlinVideoManager {
             }
 
             @Override
-            public void onLoadFail(String s, String s1) {
-                SdkLogger.error(TAG, "onLoadFail  msg =" + s);
+            public void onLoadFail(String msg, String code) {
+                SdkLogger.error(TAG, "onLoadFail  msg =" + msg);
                 synchronized (mListeners) {
                     for (DkVedioListener listener : mListeners) {
-                        listener.onLoadFail(s, s1);
+                        listener.onLoadFail(msg, code);
                     }
                 }
             }
@@ -169,9 +169,9 @@ public class JinlinVideoManager {
 
     }
 
-    private void rewardCoinsOnInstall(String s) {
+    private void rewardCoinsOnInstall(String adType) {
         // Null-safe exact match. Any other type, null included, earns no coins.
-        if (!TextUtils.equals("video", s)) {
+        if (!TextUtils.equals("video", adType)) {
             return;
         }
 
