@@ -71,7 +71,7 @@ public class AboutusActivity extends BaseActivity {
      * activity_aboutus_focus_wechat is not in this list; onClick below handles it.
      */
     @OnClick({R.id.activity_info_title, R.id.activity_aboutus_device_id, R.id.activity_aboutus_title, R.id.img_back})
-    public void OnClick(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.activity_info_title:
                 copyText(mAppNameTitle);
