@@ -55,12 +55,10 @@ public class MiniProgramTaskLoader {
                     // The timestamp is added before signing so the signature covers it; the
                     // signature itself is added afterwards and is not signed.
                     header.put("timestamp", System.currentTimeMillis());
-                    String signature = SignatureUtils.sign(header);
-                    header.put("signature", signature);
-                    String encoded = header.toString();
+                    header.put("signature", SignatureUtils.sign(header));
                     // Builds "<path>?header=<json>&taskId=<id>"; missing fields become "" through
                     // optString.
-                    String path = response.optString("path") + "?header=" + encoded + "&taskId=" + response.optString("id");
+                    String path = response.optString("path") + "?header=" + header + "&taskId=" + response.optString("id");
                     Log.d("path", path);
                     WxMiniProgramLauncher.launchMiniProgram(appContext, sourceId, path, true);
                 } catch (JSONException e) {
