@@ -81,7 +81,7 @@ public class AboutusActivity extends BaseActivity {
                 // the channel text.
                 if (clickCount == 0) {
                     mAppNameTitle.setVisibility(View.VISIBLE);
-                    String message = String.format("渠道：%s==%s 活动渠道：%s 设备:%s sdk版本:%s GT:%s", ChannelHelper.getChannel(this), ChannelHelper.getOriginChannel(this), ActivityChannelHelper.getActivityChannel(this), DeviceUtils.getDeviceId(this), String.valueOf(277), GTPushReceiverIntentService.clientId);
+                    String message = String.format("渠道：%s==%s 活动渠道：%s 设备:%s sdk版本:%s GT:%s", ChannelHelper.getChannel(this), ChannelHelper.getOriginChannel(this), ActivityChannelHelper.getActivityChannel(this), DeviceUtils.getDeviceId(this), 277, GTPushReceiverIntentService.clientId);
                     mAppNameTitle.setText(message);
                 } else {
                     --clickCount;

@@ -104,7 +104,7 @@ public class SwitchEnvironmentActivity extends BaseActivity {
     }
 
     private void clearMainContentCache() {
-        final PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this.getApplicationContext());
+        final PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
         preferenceHelper.putString("main_content_list", "");
         preferenceHelper.save();
     }

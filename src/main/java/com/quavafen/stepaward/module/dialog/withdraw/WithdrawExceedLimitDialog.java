@@ -41,12 +41,12 @@ public class WithdrawExceedLimitDialog extends Dialog {
         this.listener = listener;
 
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_withdraw_exceed_limit, null, false);
-        TextView tvDayLimit = (TextView)root.findViewById(R.id.tv_everyday_limit);
+        TextView tvDayLimit = root.findViewById(R.id.tv_everyday_limit);
         tvDayLimit.setText("单日额度" + exceedLimit + "元");
         // The font file is loaded from assets on every construction. Typeface.createFromAsset
         // throws if the file is absent.
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "DIN Alternate Bold.ttf");
-        TextView textView = (TextView) root.findViewById(R.id.tv_today_withdraw_count);
+        TextView textView = root.findViewById(R.id.tv_today_withdraw_count);
         textView.setTypeface(typeface);
         textView.setText(count + "元");
         // A null or empty title, message or button text keeps the layout's default text.
@@ -55,11 +55,11 @@ public class WithdrawExceedLimitDialog extends Dialog {
             dialogTitle.setText(title);
         }
         if (!TextUtils.isEmpty(message)) {
-            TextView dialogMessage = (TextView) root.findViewById(R.id.dialog_message);
+            TextView dialogMessage = root.findViewById(R.id.dialog_message);
             dialogMessage.setText(message);
         }
         if (!TextUtils.isEmpty(buttonText)) {
-            TextView button = (TextView) root.findViewById(R.id.dialog_button);
+            TextView button = root.findViewById(R.id.dialog_button);
             button.setText(buttonText);
         }
 
