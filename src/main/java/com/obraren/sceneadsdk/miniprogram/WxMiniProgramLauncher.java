@@ -44,8 +44,8 @@ public class WxMiniProgramLauncher {
         if (!TextUtils.isEmpty(path)) {
             req.path = path;  //拉起小程序页面的可带参路径
         }
-        // Type 0 for release, 2 otherwise, as the parameter docs state.
-        req.miniprogramType = release ? 0 : 2;
+        // Release, or preview otherwise, as the parameter docs state.
+        req.miniprogramType = release ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         iwxapi.sendReq(req);
     }
 
@@ -82,7 +82,7 @@ public class WxMiniProgramLauncher {
                                 // Fallback web page for WeChat clients that cannot open mini
                                 // programs.
                                 miniObj.webpageUrl = "http://www.qq.com";
-                                miniObj.miniprogramType = release ? 0 : 2;
+                                miniObj.miniprogramType = release ? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
                                 miniObj.userName = sourceId;
                                 miniObj.path = path;
                                 WXMediaMessage msg = new WXMediaMessage(miniObj);
