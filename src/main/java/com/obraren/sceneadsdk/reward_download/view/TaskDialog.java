@@ -51,7 +51,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
 		}
 	};
 
-	private DownloadTaskListener actionListener = new DownloadTaskListener() {
+	private DownloadTaskListener taskUpdateListener = new DownloadTaskListener() {
 		@Override
 		public void onTaskUpdated(TaskData task) {
 			if (adapter != null) {
@@ -140,14 +140,14 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
 		// Listeners are live only between start and stop, so the dialog receives no updates while
 		// it is stopped.
 		RewardDownloadManager.getInstance().addListListener(taskListener);
-		RewardDownloadManager.getInstance().addTaskListener(actionListener);
+		RewardDownloadManager.getInstance().addTaskListener(taskUpdateListener);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		RewardDownloadManager.getInstance().removeListListener(taskListener);
-		RewardDownloadManager.getInstance().removeTaskListener(actionListener);
+		RewardDownloadManager.getInstance().removeTaskListener(taskUpdateListener);
 	}
 
 	@Override
