@@ -62,7 +62,7 @@ public class RewardDownloadTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.restartApp("issue3-" + testName.getMethodName());
+        TestHost.restartApp("app-" + testName.getMethodName());
         TestHost.waitFor(() -> ConfigManager.getInstance(app).getConfig() != null);
         manager = RewardDownloadManager.getInstance();
         for (TaskData task : new ArrayList<TaskData>(manager.getTasks())) {
@@ -80,7 +80,7 @@ public class RewardDownloadTaskTest {
     private TaskData addTask(String name) {
         DefaultAppData data = new DefaultAppData();
         data.setAppName(name);
-        data.setPackageName("issue3." + name);
+        data.setPackageName("app." + name);
         data.setIconUrl(icon);
         TaskData task = new JinlinTaskData(data);
         manager.addTask(task);
@@ -173,10 +173,10 @@ public class RewardDownloadTaskTest {
     public void downloadEventsMoveTaskAndInstallOpensInstaller() {
         TaskData task = addTask("download");
         TaskDialog dialog = openDialog();
-        adSdk().onDownloadBegin("issue3.download", "", "", "");
+        adSdk().onDownloadBegin("app.download", "", "", "");
         idle();
         assertEquals(View.VISIBLE, rowView(dialog, "download", R.id.downloading_btn).getVisibility());
-        adSdk().onDownloadFinished("issue3.download", "file:///sdcard/d.apk", "video");
+        adSdk().onDownloadFinished("app.download", "file:///sdcard/d.apk", "video");
         idle();
         assertEquals("file:///sdcard/d.apk", ((DefaultAppData) task.getData()).getApkPath());
         View install = rowView(dialog, "download", R.id.install_btn);
@@ -194,18 +194,18 @@ public class RewardDownloadTaskTest {
         TaskData task = addTask("claim");
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "issue3.claim";
-        launcher.activityInfo.name = "issue3.claim.Main";
+        launcher.activityInfo.packageName = "app.claim";
+        launcher.activityInfo.name = "app.claim.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("issue3.claim"), launcher);
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("app.claim"), launcher);
         TaskDialog dialog = openDialog();
-        packageAdded("issue3.claim");
+        packageAdded("app.claim");
         assertEquals(IStatus.INSTALL, task.getStatus());
         View reward = rowView(dialog, "claim", R.id.get_reward_btn);
         assertEquals(View.VISIBLE, reward.getVisibility());
         reward.performClick();
-        assertEquals("issue3.claim", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        TestHost.waitFor(() -> manager.getTask("issue3.claim") == null);
+        assertEquals("app.claim", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        TestHost.waitFor(() -> manager.getTask("app.claim") == null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("+50金币", message.getText().toString());
         TestHost.waitFor(() -> TestHost.tracked("guide_download_task") && TestHost.tracked("\u6253\u5f00\u5e94\u7528\u5b8c\u6210"));
@@ -216,12 +216,12 @@ public class RewardDownloadTaskTest {
         TaskData task = addTask("refused");
         for (int i = 0; i < 3; i++) {
             manager.claimReward(task);
-            TestHost.waitFor(() -> manager.getTask("issue3.refused") == null);
+            TestHost.waitFor(() -> manager.getTask("app.refused") == null);
             manager.addTask(task);
         }
         manager.claimReward(task);
         TestHost.waitFor(() -> ShadowToast.showedToast("今日奖励次数已达上限"));
-        assertSame(task, manager.getTask("issue3.refused"));
+        assertSame(task, manager.getTask("app.refused"));
     }
 
     @Test
@@ -230,16 +230,16 @@ public class RewardDownloadTaskTest {
         addTask("rules");
         Collection<TaskData> tasks = manager.getTasks();
         assertEquals(1, tasks.size());
-        assertSame(task, manager.getTask("issue3.rules"));
+        assertSame(task, manager.getTask("app.rules"));
         addTask("other");
         assertEquals(1, tasks.size());
-        adSdk().onDownloadFinished("issue3.unknown", "file:///sdcard/u.apk", "x");
-        packageAdded("issue3.unknown");
+        adSdk().onDownloadFinished("app.unknown", "file:///sdcard/u.apk", "x");
+        packageAdded("app.unknown");
         assertEquals(IStatus.DOWNLOAD_ING, task.getStatus());
-        adSdk().onDownloadFinished("issue3.rules", "file:///sdcard/r.apk", "x");
-        adSdk().onInstalled("issue3.rules", "x");
+        adSdk().onDownloadFinished("app.rules", "file:///sdcard/r.apk", "x");
+        adSdk().onInstalled("app.rules", "x");
         assertEquals(IStatus.DOWNLOAD_FINISH, task.getStatus());
-        packageAdded("issue3.rules");
+        packageAdded("app.rules");
         assertEquals(IStatus.INSTALL, task.getStatus());
         TestHost.waitFor(() -> TestHost.tracked("\u5b89\u88c5\u5b8c\u6210"));
     }
@@ -249,7 +249,7 @@ public class RewardDownloadTaskTest {
         TaskData task = addTask("giveup");
         TaskDialog dialog = openDialog();
         for (int id : new int[] {R.id.cancel_btn, R.id.close_btn, R.id.ok_btn}) {
-            assertSame(task, manager.getTask("issue3.giveup"));
+            assertSame(task, manager.getTask("app.giveup"));
             rowView(dialog, "giveup", R.id.close_btn).performClick();
             Dialog giveUp = ShadowDialog.getLatestDialog();
             assertTrue(giveUp instanceof GiveUpTaskDialog);
@@ -257,7 +257,7 @@ public class RewardDownloadTaskTest {
             assertFalse(giveUp.isShowing());
             idle();
         }
-        assertNull(manager.getTask("issue3.giveup"));
+        assertNull(manager.getTask("app.giveup"));
     }
 
     @Test
