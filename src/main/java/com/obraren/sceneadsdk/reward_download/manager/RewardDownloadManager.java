@@ -238,8 +238,8 @@ public class RewardDownloadManager {
      * 通知指定包名的任务已安装。
      */
     public void onPackageInstalled(String packageName) {
-        // Every task with a matching package name gets status INSTALL. TextUtils.equals makes a null
-        // package name match only null. The nested updateTaskState re-enters the same monitor.
+        // Every task with a matching package name gets status INSTALL. TextUtils.equals makes a
+        // null package name match only null. The nested updateTaskState re-enters the same monitor.
         synchronized (this) {
             for (Map.Entry<String, TaskData> entry : taskMap.entrySet()) {
                 TaskData task = entry.getValue();
@@ -332,8 +332,8 @@ public class RewardDownloadManager {
         Map<String, String> params = new HashMap<>();
         params.put("task_name", taskName);
         String stateName = "\u5f00\u59cb\u4e0b\u8f7d";
-        // Only DOWNLOAD_FINISH, INSTALL and TASK_COMPLETE get their own state name; any other value,
-        // DOWNLOAD_ING and NONE included, keeps the default.
+        // Only DOWNLOAD_FINISH, INSTALL and TASK_COMPLETE get their own state name; any other
+        // value, DOWNLOAD_ING and NONE included, keeps the default.
         switch (status) {
             case IStatus.DOWNLOAD_FINISH:
                 stateName = "\u4e0b\u8f7d\u5b8c\u6210";
